@@ -1,0 +1,9 @@
+package com.lanvebex.knowledge_instantiation;
+
+import com.lanvebex.platform.model.implement.MdDelegateInstanciation;
+
+/**
+ * Adds no members, so every behavior comes from MdDelegateInstanciation.
+ */
+public class CATELogDelegateInstanciation extends MdDelegateInstanciation {
+}// end of class CATELogDelegateInstanciation
