@@ -1,0 +1,7 @@
+
+package com.lanvebex.platform.model.implement;
+
+import com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices;
+
+public abstract class InternalConnectionAuthoringServicesAdapter implements IInternalConnectionAuthoringServices {
+}

@@ -1,0 +1,7 @@
+
+package com.lanvebex.platform.model.implement;
+
+import com.lanvebex.platform.model.itf.IModelerImplementationAccess;
+
+public abstract class ModelerImplementationAccessAdapter implements IModelerImplementationAccess {
+}

@@ -1,0 +1,11 @@
+
+package com.lanvebex.platform.model.implement.kwe;
+
+import com.lanvebex.platform.model.itf.kwe.IBLParameters;
+
+import matrix.db.Context;
+
+public class BLParameters implements IBLParameters {
+  public BLParameters(Context context) {
+  }
+}

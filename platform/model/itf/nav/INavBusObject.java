@@ -1,0 +1,5 @@
+
+package com.lanvebex.platform.model.itf.nav;
+
+public interface INavBusObject extends INavBus {
+}

@@ -1,0 +1,8 @@
+
+package com.lanvebex.platform.model.itf.nav;
+
+import com.lanvebex.platform.model.Oxid;
+
+public interface IOxIdentifiable {
+  Oxid getOxid();
+}

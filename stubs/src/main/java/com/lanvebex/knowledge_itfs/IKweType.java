@@ -1,0 +1,10 @@
+// Stand-in for the PLM server's API: a plain in-memory replacement, not the server.
+package com.lanvebex.knowledge_itfs;
+
+public interface IKweType {
+  String getName();
+
+  boolean isaKindOf(String type);
+
+  boolean isaKindOf(IKweType type);
+}

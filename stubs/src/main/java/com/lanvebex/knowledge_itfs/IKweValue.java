@@ -1,0 +1,6 @@
+// Stand-in for the PLM server's API: a plain in-memory replacement, not the server.
+package com.lanvebex.knowledge_itfs;
+
+public interface IKweValue {
+  String stringValue();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the PLM server's API: a plain in-memory replacement, not the server.
+package com.lanvebex.platform.model.implement;
+
+import com.lanvebex.platform.model.itf.IModelerImplementationAccess;
+
+public abstract class ModelerImplementationAccessAdapter implements IModelerImplementationAccess {
+}

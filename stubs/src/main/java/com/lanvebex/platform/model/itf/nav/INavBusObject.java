@@ -1,0 +1,5 @@
+// Stand-in for the PLM server's API: a plain in-memory replacement, not the server.
+package com.lanvebex.platform.model.itf.nav;
+
+public interface INavBusObject extends INavBus {
+}
