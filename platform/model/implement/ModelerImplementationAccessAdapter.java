@@ -1,7 +1,0 @@
-
-package com.lanvebex.platform.model.implement;
-
-import com.lanvebex.platform.model.itf.IModelerImplementationAccess;
-
-public abstract class ModelerImplementationAccessAdapter implements IModelerImplementationAccess {
-}

@@ -1,6 +1,0 @@
-
-package com.lanvebex.platform.model.itf.nav;
-
-public interface INavBusConnection extends INavBus {
-  INavBusObject getFrom();
-}

@@ -1,5 +1,0 @@
-
-package com.lanvebex.platform.model.itf.nav;
-
-public interface INavBusObject extends INavBus {
-}

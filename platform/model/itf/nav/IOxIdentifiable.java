@@ -1,8 +1,0 @@
-
-package com.lanvebex.platform.model.itf.nav;
-
-import com.lanvebex.platform.model.Oxid;
-
-public interface IOxIdentifiable {
-  Oxid getOxid();
-}
