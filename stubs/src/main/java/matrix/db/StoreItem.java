@@ -109,7 +109,8 @@ public class StoreItem implements IOxIdentifiable, IKweInstance, INavBus {
         break;
       case "from":
       case "to":
-        next = arg == null ? one(key.equals("from") ? from : to) : context.items().stream().filter(i -> i instanceof StoreRelationship && i.type.equals(arg)
+        next = arg == null ? one(key.equals("from") ? from : to)
+            : context.items().stream().filter(i -> i instanceof StoreRelationship && i.type.equals(arg)
                 && (key.equals("to") ? i.to : i.from) == this).collect(Collectors.toList());
         break;
       case "element":
