@@ -41,9 +41,4 @@ public class DictionaryType implements IKweType, IPLMDictionaryPublicClassItf, I
   public boolean isKindOf(Context context, String type) {
     return isaKindOf(type);
   }
-
-  @Override
-  public String toString() {
-    return name;
-  }
 }
