@@ -157,11 +157,9 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 				IKweType mag3 = kweDictionaryItf.findType(matrixContext, "DELFmiContQuantity_Volume");
 				IKweType mag4 = kweDictionaryItf.findType(matrixContext, "DELFmiContQuantity_Mass");
 				
-				// The loop ends after the first supported type that sets any of the three flags,
-				// so types after it are not examined. A proxy whose first match is a
-				// required-reference type, with the magnitude type later, ends with flagMagnitude
-				// still 0.
-				while ((i < proxyTypesNb) && (flagMagnitude == 0) && (flagRefreq == 0) && (flagLotref == 0))
+				// The loop goes on while any of the three flags is still 0, so each type is found
+				// wherever it stands among the supported types.
+				while ((i < proxyTypesNb) && ((flagMagnitude == 0) || (flagRefreq == 0) || (flagLotref == 0)))
 				{
 					if ((proxyTypes[i].isaKindOf(mag1)) || (proxyTypes[i].isaKindOf(mag2)) || (proxyTypes[i].isaKindOf(mag3)) || (proxyTypes[i].isaKindOf(mag4)))
 					{
@@ -191,9 +189,9 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 			else
 			/* It is necessary to still check the required reference */
 			{
-				// Same early stop as the continuous scan: the first type matching either required
-				// extension ends the loop.
-				while ((i < proxyTypesNb) && (flagRefreq == 0) && (flagLotref == 0))
+				// As in the continuous scan, the loop goes on while either required extension is
+				// still unfound.
+				while ((i < proxyTypesNb) && ((flagRefreq == 0) || (flagLotref == 0)))
 				{
 					if (proxyTypes[i].isaKindOf(refUnit))
 					{

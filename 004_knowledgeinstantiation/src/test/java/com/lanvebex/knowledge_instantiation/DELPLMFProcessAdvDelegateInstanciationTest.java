@@ -72,6 +72,11 @@ class DELPLMFProcessAdvDelegateInstanciationTest {
     assertEquals(List.of(OUT), ports(reference));
     assertNull(create("ProcessContinuousProvide", null));
     assertNull(create("ProcessContinuousProvide", proxy("ProcessContinuousProvide", "ProcessContinuousProvide")));
+    StoreItem magnitudeLast = proxy("ProcessContinuousProvide", "ProcessContinuousProvide", "DELAsmUnitRefRequired",
+        "DELFmiContQuantity_Volume");
+    assertNotNull(create("ProcessContinuousProvide", magnitudeLast));
+    assertEquals(List.of("DELAsmUnitRefRequired", "DELFmiContQuantity_Volume", "DELAsmLotRefRequired"),
+        magnitudeLast.extensions);
   }
 
   @Test
@@ -79,6 +84,9 @@ class DELPLMFProcessAdvDelegateInstanciationTest {
     StoreItem proxy = proxy("CreateAssembly", "CreateAssembly", "DELAsmUnitRefRequired");
     assertNotNull(create("Fasten", proxy));
     assertEquals(REQUIRED, proxy.extensions);
+    StoreItem both = proxy("CreateAssembly", "CreateAssembly", "DELAsmUnitRefRequired", "DELAsmLotRefRequired");
+    assertNotNull(create("CreateAssembly", both));
+    assertEquals(REQUIRED, both.extensions);
   }
 
   @Test
