@@ -99,14 +99,17 @@ public class FLInternalReorderServices implements IInternalReorderServices {
 				MdAuthoringBaseServices.modifyRelationshipAttributes(iCtx, ((IOxIdentifiable) navBus).getOxid().getPhysicalid(), attrs);
 			} catch (Exception e) {
 
-				// The error report casts the key to a connection to name its source; a key that is
-				// not a connection throws ClassCastException here instead.
+				// The error report names the source of a connection, or the key itself when it is
+				// not a connection, and keeps the original failure as its cause.
 				String aliasFrom = IdentificationServicesProvider.getAliasService().getAlias(iCtx,
-						((INavBusConnection) navBus).getFrom(), null);
+						navBus instanceof INavBusConnection ? ((INavBusConnection) navBus).getFrom() : navBus, null);
 				String[] param = { aliasFrom };
 
-				throw new CommonWebException(CommonWebException.reorderException_ErrorCode,
-						param, "Error during V_TreeOrder attribute modification");
+				CommonWebException reorderException = new CommonWebException(
+						CommonWebException.reorderException_ErrorCode, param,
+						"Error during V_TreeOrder attribute modification");
+				reorderException.initCause(e);
+				throw reorderException;
 			}
 		}
 	}
