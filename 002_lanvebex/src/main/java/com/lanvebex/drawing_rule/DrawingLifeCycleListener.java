@@ -175,10 +175,14 @@ public class DrawingLifeCycleListener implements TransactionListener
 				}
 			}
 			catch (Exception e) {
-				// A failure while resolving one drawing is logged and that drawing is treated as
-				// passing, not as a rejection.
+				// A failure while resolving one drawing is logged and rejects that drawing, since
+				// its products could not be checked.
 				_log.catching(e);
 				e.printStackTrace(System.out);
+				if (aReject)
+					aReason += "\n";
+				aReason += "- " + e.getMessage();
+				aReject = true;
 				traceln("<== Drawing = Transition control end KO");
 			}
 			if (aReject) {
@@ -567,8 +571,8 @@ public class DrawingLifeCycleListener implements TransactionListener
 				traceln("Rel Att = " + aMap);
 				aLinkType = (String) aMap.get("V_CADLinkType");
 				traceln("Links retrieved : " + aLinkType + " to " + aProductId);
-				// A link with no V_CADLinkType attribute makes this throw, and the whole check for
-				// the drawing is skipped.
+				// A link with no V_CADLinkType attribute makes this throw, and the drawing is
+				// rejected.
 				if (aLinkType.equals("drawing")
 						|| aLinkType.equals("CADDrawing")) {
 					aPointedProducts.add(aProductId);

@@ -150,6 +150,15 @@ class DrawingLifeCycleListenerTest {
   }
 
   @Test
+  void aRelatedProductThatCannotBeReadRejectsTheDrawing() throws Exception {
+    StoreObject pump = product("VPMReference", "PRD-15", "Released");
+    semanticRelation(drawing, pump, "6");
+    ctx.remove(pump.id);
+    String notice = promote("Released", drawing);
+    assertTrue(notice.contains("( - No object or relationship with id " + pump.id + " )"), notice);
+  }
+
+  @Test
   void anUnknownPolicyFallsBackToTheDefaultStateNames() throws Exception {
     link(drawing, ctx.addObject("Part", "PRT-14").state("No such policy", "IN_WORK", "A"), "drawing");
     assertNull(promote("Released", drawing));

@@ -152,8 +152,13 @@ public class DrawingLifeCycleListener implements TransactionListener {
 				}
 
 			} catch (Exception e) {
+				// A drawing whose related products could not be checked is rejected.
 				_log.catching(e);
 				e.printStackTrace(System.out);
+				if (doesViolates)
+					impactedProducts += "\n";
+				impactedProducts += "- " + e.getMessage();
+				doesViolates = true;
 				traceln("<== Drawing = Transition control end KO");
 			}
 
