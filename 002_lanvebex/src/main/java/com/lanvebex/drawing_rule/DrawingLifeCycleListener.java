@@ -137,29 +137,30 @@ public class DrawingLifeCycleListener implements TransactionListener
 				traceln("Retrieved product from Drawing :"+aPointedObjIds);
 				for (int j=0 ; j < aPointedObjIds.size(); j++) {
 					String aProdId = aPointedObjIds.get(j);
-					// Dump output is split on commas, so a name or revision containing a comma
-					// yields more than four fields and the product is skipped by the length check.
+					// Dump output is split on commas and a name or revision may contain commas, so
+					// the current state and the policy are the last two fields.
 					String[] aInfos = MqlUtil.mqlCommand(iContext,
 													"print bus $1 select $2 $3 $4 $5 dump",
 													new String[] {aProdId,"name", "revision", "current", "policy"}).split(","); 
+					int aNbInfos = aInfos.length;
 
-					if (aInfos.length != 4) { 
+					if (aNbInfos < 4) { 
 						traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState : Incomplete pointed BO  - " + aProdId);
 						continue;
 					}
 					traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState : " 
 								+ aInfos [0] + " - " 
 								+ aInfos[1] + " - " 
-								+ aInfos[2] + " - " + aInfos[3]);
+								+ aInfos[aNbInfos - 2] + " - " + aInfos[aNbInfos - 1]);
 
 					List<String> aForbidStatesList = getForbiddenStates(iContext, 
-																		aInfos[3],
+																		aInfos[aNbInfos - 1],
 																		aNewStateProp); 
 					traceln("*** ForbidStates = " + aForbidStatesList);
-					traceln("*** State Product = " + aInfos[2]);
+					traceln("*** State Product = " + aInfos[aNbInfos - 2]);
 					// Reject when the product's current state is in the forbidden list; with no
 					// policy properties, entries may be null and never match.
-					if ( aForbidStatesList.indexOf(aInfos[2]) >= 0 ) {
+					if ( aForbidStatesList.indexOf(aInfos[aNbInfos - 2]) >= 0 ) {
 						traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState -> promotion KO");
 						
 						// Separates entries when several products of the same drawing are in a

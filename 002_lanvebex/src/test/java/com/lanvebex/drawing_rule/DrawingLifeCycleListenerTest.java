@@ -141,12 +141,15 @@ class DrawingLifeCycleListenerTest {
   }
 
   @Test
-  void unmappedTargetsAndUnreadableProductsForbidNothing() throws Exception {
-    StoreObject part = product("Part", "PRT-13", "InWork");
-    link(drawing, part, "drawing");
+  void anUnmappedTargetForbidsNothing() throws Exception {
+    link(drawing, product("Part", "PRT-13", "InWork"), "drawing");
     assertNull(promote("Review", drawing));
-    part.name = "PRT-13, left";
-    assertNull(promote("Released", drawing));
+  }
+
+  @Test
+  void aProductWithACommaInItsNameIsChecked() throws Exception {
+    link(drawing, product("Part", "PRT-13, left", "InWork"), "drawing");
+    assertNotNull(promote("Released", drawing));
   }
 
   @Test

@@ -122,23 +122,23 @@ public class DrawingLifeCycleListener implements TransactionListener {
 					String sAttr = MqlUtil.mqlCommand(context, "print bus $1 select $2 $3 $4 $5 dump", new String[] {
 							relatedProduct, "name", "revision", "current", "policy" });
 
-					// The dump uses the default comma separator, so a name or revision containing
-					// a comma gives more than four tokens and the product is skipped instead of
-					// checked.
+					// The dump uses the default comma separator and a name or revision may contain
+					// commas, so the current state and the policy are read from the end.
 					String[] tokArray = sAttr.split(",");
-					if (tokArray.length != 4) {
+					int nbTok = tokArray.length;
+					if (nbTok < 4) {
 						traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState : Incomplete pointed BO  - "
 								+ relatedProduct);
 					} else {
 						traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState : " + tokArray[0] + " - "
-								+ tokArray[1] + " - " + tokArray[2] + " - " + tokArray[3]);
-						List<String> listForbidStates = getForbiddenStates(context, tokArray[3], targetStateProp);
+								+ tokArray[1] + " - " + tokArray[nbTok - 2] + " - " + tokArray[nbTok - 1]);
+						List<String> listForbidStates = getForbiddenStates(context, tokArray[nbTok - 1], targetStateProp);
 						traceln("*** ForbidStates = " + listForbidStates);
-						traceln("*** State Product = " + tokArray[2]);
+						traceln("*** State Product = " + tokArray[nbTok - 2]);
 
-						// tokArray[2] is the product's current state and tokArray[3] its policy,
+						// The last two tokens are the product's current state and its policy,
 						// matching the order of the selects above.
-						if (listForbidStates.indexOf(tokArray[2]) >= 0) {
+						if (listForbidStates.indexOf(tokArray[nbTok - 2]) >= 0) {
 							traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState -> promotion KO");
 							if (doesViolates)
 								impactedProducts += "\n";
