@@ -31,21 +31,21 @@ public class FLBaseServices {
    * True when the type derives from any of the fourteen logical base types, including the rep,
    * interface rep and 3D rep references and instances.
    */
-  private boolean isLogicalType(Context iCtx, String iUnknonwType) throws MatrixException {
-    return (  mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogAbstractReference) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogSystemTypeReference) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogAbstractSystemTypeInstance) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogCommunicationInstance) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogInstance) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogConnection) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogPort) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogPublication) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogRepReference) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogInterfaceRepReference) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLog3DRepReference) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogRepInstance) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLogInterfaceRepInstance) ||
-              mdDico.isKindOf(iCtx, iUnknonwType, FLConstants.BaseLog3DRepInstance));
+  private boolean isLogicalType(Context iCtx, String iUnknownType) throws MatrixException {
+    return (  mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogAbstractReference) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogSystemTypeReference) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogAbstractSystemTypeInstance) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogCommunicationInstance) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogInstance) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogConnection) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogPort) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogPublication) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogRepReference) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogInterfaceRepReference) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLog3DRepReference) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogRepInstance) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLogInterfaceRepInstance) ||
+              mdDico.isKindOf(iCtx, iUnknownType, FLConstants.BaseLog3DRepInstance));
   }
 
   /**
