@@ -118,15 +118,14 @@ public class DrawingLifeCycleListener implements TransactionListener
 			try {
 				traceln("==> Drawing = Transition control start");
 
-				String aNewStateProp = aTargetState;
-				traceln("*** targetStateProp = " + aNewStateProp);
+				traceln("*** targetStateProp = " + aTargetState);
 
 				// Get Drawing physical id
                 final String aDrawingPhysicalID  = DomainObject.newInstance(iContext, aPromotedId).getInfo(iContext, "physicalid");
 
                 // Create Navigation Object
-                final Oxid anOxidDrawing2 = IdentificationServicesProvider.getOxidService().getOxidFromPid(iContext, aDrawingPhysicalID);
-                NavigationServicesProvider.getNavBusProvider().createNavBusObject(iContext, anOxidDrawing2);
+                final Oxid anOxidDrawing = IdentificationServicesProvider.getOxidService().getOxidFromPid(iContext, aDrawingPhysicalID);
+                NavigationServicesProvider.getNavBusProvider().createNavBusObject(iContext, anOxidDrawing);
 
                 // Retrieve Pointed Object by XCAD Drawing
                 List<String> aPointedObjIds = new ArrayList<String>();
@@ -155,7 +154,7 @@ public class DrawingLifeCycleListener implements TransactionListener
 
 					List<String> aForbidStatesList = getForbiddenStates(iContext, 
 																		aInfos[aNbInfos - 1],
-																		aNewStateProp); 
+																		aTargetState); 
 					traceln("*** ForbidStates = " + aForbidStatesList);
 					traceln("*** State Product = " + aInfos[aNbInfos - 2]);
 					// Reject when the product's current state is in the forbidden list; with no
@@ -414,7 +413,7 @@ public class DrawingLifeCycleListener implements TransactionListener
 		while (aPVSQI.hasNext())
 		{
 			//-------------------------------------------------
-			PathWithSelect aBusObjWithSelect = (PathWithSelect) (Object) aPVSQI.next();
+			PathWithSelect aBusObjWithSelect = (PathWithSelect) aPVSQI.next();
 
 			// Construction de la liste des références trouvées
 			String theId = aBusObjWithSelect.getSelectData("element[0].physicalid");
@@ -457,20 +456,20 @@ public class DrawingLifeCycleListener implements TransactionListener
 
 		//Recherche des occurrences pointées par le drawing
 		HashSet<String> aInstPIDs = new HashSet<String>();
-		PathQuery aPathQuery2 = new PathQuery();
-		aPathQuery2.setPathType("SemanticRelation");
-		String aWhereExpression2="owner.physicalid=='"+iDrawingPhysicalID+"' && attribute[Role]=='6' && element[0].type=='VPMInstance'";
-		aPathQuery2.setWhereExpression(aWhereExpression2);
-		StringList sl = new StringList();
-		sl.add("element.physicalid");
-		sl.add("element[0].physicalid");
-		sl.add("element.type");
-		sl.add("attribute[RoleSemantics]");
+		PathQuery aInstQuery = new PathQuery();
+		aInstQuery.setPathType("SemanticRelation");
+		String aInstWhereExpression="owner.physicalid=='"+iDrawingPhysicalID+"' && attribute[Role]=='6' && element[0].type=='VPMInstance'";
+		aInstQuery.setWhereExpression(aInstWhereExpression);
+		StringList aInstSelectList = new StringList();
+		aInstSelectList.add("element.physicalid");
+		aInstSelectList.add("element[0].physicalid");
+		aInstSelectList.add("element.type");
+		aInstSelectList.add("attribute[RoleSemantics]");
 		
-		PathQueryIterator aQI2 = aPathQuery2.getIterator(iContext, sl, (short) 50, aEmptyList, false);
-		while (aQI2.hasNext())
+		PathQueryIterator aInstQI = aInstQuery.getIterator(iContext, aInstSelectList, (short) 50, aEmptyList, false);
+		while (aInstQI.hasNext())
 		{
-			PathWithSelect aBusObjWithSelect = (PathWithSelect) (Object) aQI2.next();
+			PathWithSelect aBusObjWithSelect = (PathWithSelect) aInstQI.next();
 
 			aBusObjWithSelect.getSelectDataList("element.physicalid");
 			String thetoPID = aBusObjWithSelect.getSelectData("element[0].physicalid");
@@ -480,8 +479,8 @@ public class DrawingLifeCycleListener implements TransactionListener
 			aInstPIDs.add(thetoPID);//Instances by resolved link
 			aOccs++;
 		}
-		aQI2.close();
-		aPathQuery2.close(iContext);
+		aInstQI.close();
+		aInstQuery.close(iContext);
 		// Instance links are resolved in batches to the objects they start from, which become
 		// roots.
 		aRootPIDs.addAll(getRootPIDsFromInst(iContext, aInstPIDs));
@@ -528,7 +527,7 @@ public class DrawingLifeCycleListener implements TransactionListener
 					while (aRelQI.hasNext()) 
 					{
 						//-------------------------------------------------
-						RelationshipWithSelect aRelWithSelect =  (RelationshipWithSelect) (Object) aRelQI.next();
+						RelationshipWithSelect aRelWithSelect =  (RelationshipWithSelect) aRelQI.next();
 						
 						aRelWithSelect.getSelectData("physicalid");
 						String from = aRelWithSelect.getSelectData("from.physicalid");
@@ -570,7 +569,7 @@ public class DrawingLifeCycleListener implements TransactionListener
 				traceln("Map = " + aMap);
 				aMap = anXCADDependencyNav.getAttributes(iContext,aXCADLinkId);
 				traceln("Rel Att = " + aMap);
-				aLinkType = (String) aMap.get("V_CADLinkType");
+				aLinkType = aMap.get("V_CADLinkType");
 				traceln("Links retrieved : " + aLinkType + " to " + aProductId);
 				// A link with no V_CADLinkType attribute makes this throw, and the drawing is
 				// rejected.
