@@ -100,10 +100,7 @@ public class DrawingLifeCycleListener implements TransactionListener {
 
 				traceln("==> Drawing = Transition control start");
 
-				String targetStateProp = "";
-				targetStateProp = nState;
-
-				traceln("*** targetStateProp = " + targetStateProp);
+				traceln("*** targetStateProp = " + nState);
 
 				String physId = DomainObject.newInstance(context, objectId).getInfo(context, "physicalid");
 
@@ -132,7 +129,7 @@ public class DrawingLifeCycleListener implements TransactionListener {
 					} else {
 						traceln("*** RejectIfAnyOfTheRelatedProductNotOnTargetState : " + tokArray[0] + " - "
 								+ tokArray[1] + " - " + tokArray[nbTok - 2] + " - " + tokArray[nbTok - 1]);
-						List<String> listForbidStates = getForbiddenStates(context, tokArray[nbTok - 1], targetStateProp);
+						List<String> listForbidStates = getForbiddenStates(context, tokArray[nbTok - 1], nState);
 						traceln("*** ForbidStates = " + listForbidStates);
 						traceln("*** State Product = " + tokArray[nbTok - 2]);
 
@@ -372,7 +369,7 @@ public class DrawingLifeCycleListener implements TransactionListener {
 	private List<String> getNativeDrawingRelatedProduct(Context ipContext, String ipPID) throws Exception {
 
 		HashSet<String> instPIDs = new HashSet<>();
-		List<String> RetList1 = new ArrayList<>();
+		List<String> pointedProducts = new ArrayList<>();
 
 
 		String drawingType = DomainObject.newInstance(ipContext, ipPID)
@@ -380,24 +377,22 @@ public class DrawingLifeCycleListener implements TransactionListener {
 		traceln("AnalyzeDrawing:" + ipPID + " type:" + drawingType);
 		// Si le document ne porte pas l'attribut, craint que ce soit un natif
 		if (!drawingType.equals("")) {
-			return RetList1;
+			return pointedProducts;
 		}
 
-		int sig1 = 0, sig2 = 0, sig3 = 0;
-		HashSet<String> sig1PIDs = new HashSet<>();
-		HashSet<String> sig2PIDs = new HashSet<>();
-		StringList objectSelects2 = null;
+		HashSet<String> rootPIDs = new HashSet<>();
+		StringList pvsSelects = null;
 
 		StringList PIDs = new StringList();
 		PIDs.add(ipPID);
 
-		StringList objectSelects1 = new StringList();
-		objectSelects1.add("paths[SemanticRelation].path.attribute[Role]");
-		objectSelects1.add("paths[SemanticRelation].path.element[0].physicalid");
-		objectSelects1.add("paths[SemanticRelation].path.element[0].type");
+		StringList pathSelects = new StringList();
+		pathSelects.add("paths[SemanticRelation].path.attribute[Role]");
+		pathSelects.add("paths[SemanticRelation].path.element[0].physicalid");
+		pathSelects.add("paths[SemanticRelation].path.element[0].type");
 
 		BusinessObjectWithSelectList selectData = BusinessObject.getSelectBusinessObjectData(ipContext, PIDs,
-				objectSelects1);
+				pathSelects);
 
 		for (int i = 0; i < selectData.size(); i++) {
 			BusinessObjectWithSelect bws = (BusinessObjectWithSelect) selectData.getElement(i);
@@ -417,38 +412,34 @@ public class DrawingLifeCycleListener implements TransactionListener {
 				// The three select lists are read in parallel by index, so they are used only when
 				// their sizes agree.
 				if ((nativesRolesSize == polyNativeE0PIDsSize) && (nativesRolesSize == polyNativeE0TypesListSize)) {
-					for (int V = 0; V < nativesRolesSize; V++) {
+					for (int k = 0; k < nativesRolesSize; k++) {
 
-						String currPID = (String) polyNativeE0PIDs.getElement(V);
-						String currType = (String) polyNativeE0TypesList.getElement(V);
-						String currRole = (String) nativesRoles.getElement(V);
+						String currPID = (String) polyNativeE0PIDs.getElement(k);
+						String currType = (String) polyNativeE0TypesList.getElement(k);
+						String currRole = (String) nativesRoles.getElement(k);
 
 						// Only semantic relations whose Role is "6" (view definition) lead to
 						// products.
 						if (currRole.equals(SR_ROLE_DFTVIEWDEFINITION)) {
 							switch (currType) {
 							case "VPMReference":
-								sig1++;
-								sig1PIDs.add(currPID);
+								rootPIDs.add(currPID);
 								break;
 							// For this type the related product is the owner of the connection,
 							// reached through V_Owner, not the connection itself.
 							case "PLMWspSpecPVS":
-								objectSelects2 = StringList.create("type", "physicalid",
+								pvsSelects = StringList.create("type", "physicalid",
 										"to[VPLMrel/PLMConnection/V_Owner].from.physicalid");
 
-								QueryIterator objects = ((QueryParams) ((QueryParams) ((QueryParams) QueryParams
-										.getParams().setIds(StringList.create(currPID)))
-										.setSelectStatements(objectSelects2)).setSubstitute(false)).exec(ipContext);
+								QueryIterator objects = QueryParams.getParams().setIds(StringList.create(currPID))
+										.setSelectStatements(pvsSelects).setSubstitute(false).exec(ipContext);
 
 								if (!objects.hasNext()) {
 									traceln("------getNativeDrawingRelatedProduct ERREUR INFO SUR LA PVSCONNECTION");
 								} else {
-									sig3++;
-									BusinessObjectWithSelect bzsPvs = (BusinessObjectWithSelect) objects.next();
-									bzsPvs.getSelectData("physicalid");
-									sig1PIDs.add(bzsPvs.getSelectData("to[VPLMrel/PLMConnection/V_Owner].from.physicalid"));
-									sig2++;
+									BusinessObjectWithSelect pvsWithSelect = (BusinessObjectWithSelect) objects.next();
+									pvsWithSelect.getSelectData("physicalid");
+									rootPIDs.add(pvsWithSelect.getSelectData("to[VPLMrel/PLMConnection/V_Owner].from.physicalid"));
 								}
 								objects.close();
 								break;
@@ -471,11 +462,10 @@ public class DrawingLifeCycleListener implements TransactionListener {
 			}
 		}
 
-		sig1PIDs.addAll(sig2PIDs);
-		sig1PIDs.addAll(getRootPIDsFromInst(ipContext, instPIDs));
-		RetList1.addAll(sig1PIDs);
+		rootPIDs.addAll(getRootPIDsFromInst(ipContext, instPIDs));
+		pointedProducts.addAll(rootPIDs);
 
-		return RetList1;
+		return pointedProducts;
 	}
 
 	private HashSet<String> getRootPIDsFromInst(Context ipContext, HashSet<String> instPIDs) throws Exception {
@@ -540,39 +530,36 @@ public class DrawingLifeCycleListener implements TransactionListener {
 
 	private List<String> getXCADRelatedProduct(Context context, String drawingPID) throws Exception {
 
-		List<String> finalint = new ArrayList<>();
-		List<String> Mmroutput = new ArrayList<>();
+		List<String> pointedProducts = new ArrayList<>();
 
 		// Only pointed objects whose link type is "drawing" or "CADDrawing" count as related
 		// products.
 		IVPLMXCADDependencyLinkNav iLink = XCADNavProvider.getXCADDependencyLinkNav("v1");
-		Map rel = iLink.getPointedObjects(context, drawingPID, null, null);
+		Map pointedObjects = iLink.getPointedObjects(context, drawingPID, null, null);
 
-		if (rel != null) {
-			for (Iterator i = rel.entrySet().iterator(); i.hasNext();) {
+		if (pointedObjects != null) {
+			for (Iterator i = pointedObjects.entrySet().iterator(); i.hasNext();) {
 				Map.Entry relation = (Map.Entry) i.next();
 
 				String relID = (String) relation.getKey();
 
-				Map roleok = (Map) relation.getValue();
-				String P = (String)roleok.get("physical id");
-				traceln("Map = " + roleok);
+				Map pointedObject = (Map) relation.getValue();
+				String productId = (String)pointedObject.get("physical id");
+				traceln("Map = " + pointedObject);
 				Map relAtt = iLink.getAttributes(context, relID);
 				traceln("Rel Att = " + relAtt);
-				String type = (String) relAtt.get("V_CADLinkType");
-				traceln("Links retrieved : " + type + " to " + P);
+				String linkType = (String) relAtt.get("V_CADLinkType");
+				traceln("Links retrieved : " + linkType + " to " + productId);
 
-				if (type.equals("drawing") || type.equals("CADDrawing")) {
-					Mmroutput.add(P);
-					traceln("ADDing : " + P);
+				if (linkType.equals("drawing") || linkType.equals("CADDrawing")) {
+					pointedProducts.add(productId);
+					traceln("ADDing : " + productId);
 				}
 
 			}
 		}
 
-		finalint.addAll(Mmroutput);
-
-		return finalint;
+		return pointedProducts;
 	}
 
 	/**
