@@ -38,10 +38,9 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 	@Override
 	public IKweInstance createNewObject(Object context, IKweInstance parent, String rorName, String typeName, KweInstanciationContext kwe_context)
 	{
-		_log.entry(new Object[]{ "Enter in DELPLMFProcessAdvDelegateInstanciation.createNewObject" });
+		_log.entry("Enter in DELPLMFProcessAdvDelegateInstanciation.createNewObject");
 		
 		Context matrixContext = null;
-		Object tamoContext = null;
 		matrixContext = (Context) context;
 		IKweInstance proxyMaterial = null;
 		
@@ -207,7 +206,6 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 				}
 			}
 
-			Object mbomClassItfForProxy = null;
 			IPLMKweFactoryWithBLs pLMKweFactoryWithBLs = KweInterfacesServices.getPLMKweFactoryWithBLs();
 			
 			// This single attribute map, holding OperationId "New" and OperationDetail "Create",
@@ -450,8 +448,6 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 			// The input port below leaves it unset.
 			modelTemplatePort.setAttributeValue(matrixContext, "DELFmiProcessPrerequisitePort.V_IOType", "2");
 			
-			Object document = null;
-			
 			// doCreate returns the new object's identifier. A null or empty result is treated as a
 			// failed creation.
 			String uid = modelTemplatePort.doCreate();
@@ -466,37 +462,35 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 			if(isDisassemble == 1)// DELFmiFunctionPPRDivideReference
 			{
 				//create computed output
-				IKweInstance portCreation2 = pLMKweFactoryWithBLs.createPort(matrixContext, factory, mapOfAttributes, "ComputedDROutput",null, null,null,referenceCreation);
-				if(null == portCreation2)
+				IKweInstance computedPortCreation = pLMKweFactoryWithBLs.createPort(matrixContext, factory, mapOfAttributes, "ComputedDROutput",null, null,null,referenceCreation);
+				if(null == computedPortCreation)
 				{
 					throw new CommonWebException(CommonWebException.creationtFailed_ErrorCode, "Corrupted data: we didn't succeed to create computed output proxy port");
 				}
 				
-				modelTemplatePort = (LWCTemplate)portCreation2;			
+				modelTemplatePort = (LWCTemplate)computedPortCreation;			
 				modelTemplatePort.setAttributeValue(matrixContext, "DELFmiProcessPrerequisitePort.V_IOType", "2");
 				
-				document = null;
+				String uidComputedOutput = modelTemplatePort.doCreate();
 				
-				String modelTemplate2 = modelTemplatePort.doCreate();
-				
-				if(null == modelTemplate2 || modelTemplate2.isEmpty() )
+				if(null == uidComputedOutput || uidComputedOutput.isEmpty() )
 				{
 					throw new CommonWebException(CommonWebException.creationtFailed_ErrorCode, "Corrupted data: we didn't succeed to create computed output port");
 				}
 				
 				//create what output
-				IKweInstance portCreation3 = pLMKweFactoryWithBLs.createPort(matrixContext, factory, mapOfAttributes, "WhatDROutput",null, null,null,referenceCreation);
-				if(null == portCreation3)
+				IKweInstance whatPortCreation = pLMKweFactoryWithBLs.createPort(matrixContext, factory, mapOfAttributes, "WhatDROutput",null, null,null,referenceCreation);
+				if(null == whatPortCreation)
 				{
 					throw new CommonWebException(CommonWebException.creationtFailed_ErrorCode, "Corrupted data: we didn't succeed to create what output proxy port");
 				}
 				
-				modelTemplatePort = (LWCTemplate)portCreation3;			
+				modelTemplatePort = (LWCTemplate)whatPortCreation;			
 				modelTemplatePort.setAttributeValue(matrixContext, "DELFmiProcessPrerequisitePort.V_IOType", "2");
 				
-				String modelTemplate3 = modelTemplatePort.doCreate();
+				String uidWhatOutput = modelTemplatePort.doCreate();
 				
-				if(null == modelTemplate3 || modelTemplate3.isEmpty() )
+				if(null == uidWhatOutput || uidWhatOutput.isEmpty() )
 				{
 					throw new CommonWebException(CommonWebException.creationtFailed_ErrorCode, "Corrupted data: we didn't succeed to create what output port");
 				}
