@@ -30,8 +30,8 @@ public class DELPLMRmKWDelegateInstanciation extends CATKBEVPMReferenceDelegateI
 	public IKweInstance createNewObject(Object iObject, IKweInstance iProxy, String iType, String iTypeName,
 			KweInstanciationContext iCreationContext) {
 
-		_log.entry(((Object) "Enter in DELPLMFProcessAdvDelegateInstanciation.createNewObject")); 
-		Object oNewKweInstance = null;
+		_log.entry("Enter in DELPLMFProcessAdvDelegateInstanciation.createNewObject"); 
+		IKweInstance oNewKweInstance = null;
 		Context context = (Context) iObject;
 		IKweInstance proxy_Input=null;
 		// The creation context is optional. With no context, or no proxy in it, the else branch
@@ -172,7 +172,7 @@ public class DELPLMRmKWDelegateInstanciation extends CATKBEVPMReferenceDelegateI
 				m_PromotionValues.put("OperationId",kwiValueFactory.createString(context, "New"));
 				m_PromotionValues.put("OperationDetail",kwiValueFactory.createString(context, "Create"));
 
-				IPLMKweFactory i3dxLwcFactory = (IPLMKweFactory)(Object)(new LWCTemplateFactory());
+				IPLMKweFactory i3dxLwcFactory = new LWCTemplateFactory();
 
 				// Create the reference
 				String iTemplateType = "VPMReference";
@@ -220,7 +220,7 @@ public class DELPLMRmKWDelegateInstanciation extends CATKBEVPMReferenceDelegateI
 			oNewKweInstance=null;
 		}
 
-		return (IKweInstance)oNewKweInstance;
+		return oNewKweInstance;
 	}
 
 
